@@ -1,0 +1,54 @@
+package com.rennevel.appcenter;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Stores cached images as files in a directory named after AdIdConstants.configUrl on external
+ * storage.
+ */
+public final class FileCacheStore implements ImageCache2 {
+    private String cacheDir = "";
+
+    public FileCacheStore() {
+        String root = Environment.getExternalStorageDirectory().getPath();
+        this.cacheDir = (root + File.separator + AdIdConstants.configUrl + File.separator);
+        File dir = new File(this.cacheDir);
+        if (!dir.exists())
+            dir.mkdirs();
+    }
+
+    @Override
+    public final byte[] loadImageBytes(String name) {
+        try {
+            FileInputStream in = new FileInputStream(this.cacheDir + name);
+            byte[] data = new byte[in.available()];
+            in.read(data);
+            in.close();
+            return data;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean hasCachedImage(String name) {
+        File file = new File(this.cacheDir + name);
+        return file.exists();
+    }
+
+    @Override
+    public final void saveImageBytes(String name, byte[] data) {
+        try {
+            FileOutputStream out = new FileOutputStream(this.cacheDir + name);
+            out.write(data);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
