@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: it lets the app run and shows no ads.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize waMKjtV = new AdSize();
+}

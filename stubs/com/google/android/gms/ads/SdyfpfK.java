@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: it lets the app run and shows no ads.
+package com.google.android.gms.ads;
+
+public abstract class SdyfpfK {
+    public void SdyfpfK() {
+    }
+
+    public void LofQjLP() {
+    }
+}
