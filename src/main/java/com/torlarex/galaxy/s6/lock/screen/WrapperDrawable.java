@@ -3,7 +3,7 @@ package com.torlarex.galaxy.s6.lock.screen;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-class WrapperDrawable extends DrawableWrapper {
+class WrapperDrawable extends DrawableWrapperBase {
     private static final class WrapperConstantState extends DrawableWrapperState {
 
         WrapperConstantState(DrawableWrapperState orig) {
