@@ -1,6 +1,7 @@
 package com.torlarex.galaxy.s6.lock.screen;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +13,8 @@ public final class EventTracker
   private AnalyticsTracker tracker;
   private final int maxKeyLength = 128;
   private final int maxValueLength = 256;
+  private static String sessionName;
+  private static long sessionStart;
   
   public EventTracker (Context context)
   {
@@ -71,5 +74,34 @@ public final class EventTracker
         this.dispatcher.dispatch (new EventRecord(key, params));
       }
     }
+  }
+
+  /**
+   * Starts the session of the activity in front.
+   */
+  public static void onResume (Context context)
+  {
+    sessionName = context.getClass ().getName ();
+    sessionStart = SystemClock.elapsedRealtime ();
+  }
+
+  /**
+   * Ends the session of the activity in front: one event named after it, with how long it was in
+   * front in milliseconds.
+   */
+  public static void onPause (Context context)
+  {
+    if (context.getClass ().getName ().equals (sessionName))
+    {
+      Map<String, Object> params = new HashMap<String, Object>();
+      params.put ("duration", SystemClock.elapsedRealtime () - sessionStart);
+      EventDispatcher.getInstance (context).dispatch (new EventRecord(sessionName, params));
+      sessionName = null;
+    }
+  }
+
+  public static void logEvent (Context context, String eventId)
+  {
+    new EventTracker (context).trackEvent (eventId, null);
   }
 }
