@@ -65,7 +65,7 @@ public final class AdLoadTask extends AsyncTask<Object, Integer, AdStatus> {
         AdStatus result = null;
         if (activity != null) {
             try {
-                AdStatus adStatus = adSource.fetchAd();
+                AdStatus adStatus = adSource.loadAd();
                 if (adStatus != null) {
 
                     // landscape images use an "_l" suffix

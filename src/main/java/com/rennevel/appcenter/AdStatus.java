@@ -17,7 +17,7 @@ public final class AdStatus {
 	}
 
 	public static boolean hasClicked(Context context, String adKey) {
-		return AdUtil.getBooleanPref(context, 
+		return AppRateHelper.getBooleanPref(context, 
 				"hasclicked" + adKey, false);
 	}
 
@@ -25,7 +25,7 @@ public final class AdStatus {
 	 * Reads the same key that FullScreenLayout.displayAd increments.
 	 */
 	public static int getShowCount(Activity a, String adKey) {
-		return AdUtil.getIntPref(a, "hasShowed" + adKey);
+		return AppRateHelper.getIntPref(a, "hasShowed" + adKey);
 	}
 
 }

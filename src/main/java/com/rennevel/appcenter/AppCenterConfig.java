@@ -31,6 +31,9 @@ public final class AppCenterConfig {
      */
     public static ArrayList<AdInfo> exitItems = new ArrayList<AdInfo>();
 
+    /** The publisher whose market page "more apps" opens; the host app sets it. */
+    public static String publisherName = "YOUR-PUBLISHER-NAME";
+
     public static boolean enterAdAfterDialog = false;
     public static boolean enterAdIfNone = false;
 

@@ -17,7 +17,8 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
-import com.torlarex.galaxy.s6.lock.screen.AppReader;
+import com.torlarex.galaxy.s6.lock.screen.CloudConfig;
+import com.torlarex.galaxy.s6.lock.screen.EventTracker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -349,7 +350,7 @@ public final class AppRateHelper {
 	}
 
 	public static void openMoreApps(Activity ctx) {
-		String moreapp_pub = AppReader.readValue(ctx, "moreapp");
+		String moreapp_pub = CloudConfig.getConfigParam(ctx, "moreapp");
 		if (moreapp_pub == null || moreapp_pub.equals("")) {
 			moreapp_pub = "default";
 		}
@@ -378,7 +379,7 @@ public final class AppRateHelper {
 	public static void saveStringWithVersion(Context ctx, String title,
 			String msg) {
 		String version = AppRateHelper.getStringPref(ctx, "version", "null");
-		AppReader.saveValue(ctx, title, msg + "_" + version);
+		new EventTracker(ctx).trackEvent(title, msg + "_" + version);
 	}
 
 	public static synchronized byte[] downloadBytes(String urlStr) {

@@ -45,7 +45,7 @@ public class FullScreenLayout extends FrameLayout {
 		super(context);
 		this.contentView = (FrameLayout) ((LayoutInflater)context.getSystemService
 				(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-						AdUtil.getLayoutId(context, "ad_fullscreen"), this);
+						AppRateHelper.getLayoutId(context, "ad_fullscreen"), this);
 		this.handler = h;
 
 		this.activity = context;
@@ -105,14 +105,14 @@ public class FullScreenLayout extends FrameLayout {
 			if (isTouchInside(ev, closeRect)) {
 				this.handler.sendEmptyMessage(105);
 
-				AdUtil.saveStringWithVersion(activity, "adcount", 
+				AppRateHelper.saveStringWithVersion(activity, "adcount", 
 						"fs_close_" + status.adKey);
 			} else {
 				// click ad
-				AdUtil.saveBoolean(activity, "hasclicked" + status.adKey, true);
+				AppRateHelper.saveBoolean(activity, "hasclicked" + status.adKey, true);
 
 				try {
-					AdUtil.openMarketDetails(activity, status.adKey);
+					AppRateHelper.openMarketDetails(activity, status.adKey);
 
 					// The overlay is hidden and closed only after the store page opened without
 					// throwing.
@@ -120,7 +120,7 @@ public class FullScreenLayout extends FrameLayout {
 
 					this.handler.sendEmptyMessage(105);
 
-					AdUtil.saveStringWithVersion(activity, "adcount", 
+					AppRateHelper.saveStringWithVersion(activity, "adcount", 
 							"fs_open_" + status.adKey);
 				} catch (Exception e) {
 					Toast.makeText(activity, "Open Android Market Failed ... " ,
@@ -142,7 +142,7 @@ public class FullScreenLayout extends FrameLayout {
 	 */
 	public final FullScreenLayout layoutAd() {
 		Bitmap b = this.bitmap;
-		ImageView iv = (ImageView) findViewById(AdUtil.getViewId(activity, "fs_image"));
+		ImageView iv = (ImageView) findViewById(AppRateHelper.getViewId(activity, "fs_image"));
 
 		activity.getWindowManager().getDefaultDisplay().
 		getMetrics(displayMetrics);
@@ -206,9 +206,9 @@ public class FullScreenLayout extends FrameLayout {
 	 * Increments the stored show count before the view is attached.
 	 */
 	public final void displayAd() {
-		int timesShown = AdUtil.getIntPref(activity, "hasShowed" + status.adKey);
+		int timesShown = AppRateHelper.getIntPref(activity, "hasShowed" + status.adKey);
 
-		AdUtil.saveInt(activity, "hasShowed" + status.adKey,
+		AppRateHelper.saveInt(activity, "hasShowed" + status.adKey,
 				timesShown + 1);
 
 		this.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.torlarex.galaxy.s6.lock.screen.SessionTracker;
+import com.torlarex.galaxy.s6.lock.screen.EventTracker;
 
 /**
  * Activity that sets the ad configuration and sends handler messages from its buttons.
@@ -26,8 +26,8 @@ public class NadeAds extends Activity{
 
 		AdIdConstants.debug = false;
 
-		setContentView(AdUtil.getLayoutId(this, "ad_demo_test"));
-		AdUtil.openAppMarketPage(this);
+		setContentView(AppRateHelper.getLayoutId(this, "ad_demo_test"));
+		AppRateHelper.openAppMarketPage(this);
 		adManager = new EnterExitAdManager(this, true);
 	}
 
@@ -35,25 +35,25 @@ public class NadeAds extends Activity{
 	 * View ids are looked up by name on every click, because they are resolved at runtime.
 	 */
 	public void onClick(View v) {
-		int btnEnterAd = AdUtil.getViewId(this, 
+		int btnEnterAd = AppRateHelper.getViewId(this, 
 				"btn_show_enter_ad_dialog");
-		int btnAdAppwall = AdUtil.getViewId(this, 
+		int btnAdAppwall = AppRateHelper.getViewId(this, 
 				"btn_show_enter_ad_appwall");
-		int btnShowBanner = AdUtil.getViewId(this, 
+		int btnShowBanner = AppRateHelper.getViewId(this, 
 				"btn_show_banner");
-		int btnHideBanner = AdUtil.getViewId(this, 
+		int btnHideBanner = AppRateHelper.getViewId(this, 
 				"btn_hide_banner");
-		AdUtil.getViewId(this, 
+		AppRateHelper.getViewId(this, 
 				"btn_enternextactivity");
-		AdUtil.getViewId(this, 
+		AppRateHelper.getViewId(this, 
 				"btn_show_intersittial");
-		AdUtil.getViewId(this, 
+		AppRateHelper.getViewId(this, 
 				"btn_show_ad_done");
-		int moreApps = AdUtil.getViewId(this, 
+		int moreApps = AppRateHelper.getViewId(this, 
 				"btn_show_more_apps");
-		int fullscreen = AdUtil.getViewId(this, 
+		int fullscreen = AppRateHelper.getViewId(this, 
 				"btn_show_fullscreen");
-		int fullscreenkill = AdUtil.getViewId(this, 
+		int fullscreenkill = AppRateHelper.getViewId(this, 
 				"btn_hide_fullscreen");
 
 		if (v.getId() == btnEnterAd) {
@@ -76,14 +76,14 @@ public class NadeAds extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SessionTracker.onResume(this);
+		EventTracker.onResume(this);
 
 		adManager.clearAdShowing();
 	}
 
 	@Override
 	protected void onPause() {
-		SessionTracker.onPause(this);
+		EventTracker.onPause(this);
 		super.onPause();
 	}
 
