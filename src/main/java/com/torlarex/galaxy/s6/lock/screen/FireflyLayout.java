@@ -55,12 +55,12 @@ public class FireflyLayout extends AnimLayoutBase {
     public final void drawFrame(Canvas canvas) {
         Iterator it = items.iterator();
         while (it.hasNext()) {
-            AnimSprite item = (AnimSprite) it.next();
+            ImageSlot item = (ImageSlot) it.next();
             // One matrix is reused for every sprite, so each is transformed just before its own
             // draw.
             item.transform(matrix);
             // Scales to an alpha byte; 0.5 gives 127, since the cast truncates 127.5.
-            paint.setAlpha((int) (item.layout.bitmapCache * 255.0f));
+            paint.setAlpha((int) (item.layout.alpha * 255.0f));
             canvas.drawBitmap(item.getBitmap(), matrix, paint);
         }
     }
