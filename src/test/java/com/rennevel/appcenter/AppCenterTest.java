@@ -82,12 +82,13 @@ public class AppCenterTest {
         server.stop();
     }
 
-    /** The host's part: a SIM operator and this many launcher apps. */
+    /** The host's part: a SIM operator and this many launcher apps in all. */
     static void device(Context app, int launchers) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("310260");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).removeResolveInfosForIntent(launcher, "com.example.launcher");
-        for (int i = 0; i < launchers; i++) {
+        int others = app.getPackageManager().queryIntentActivities(launcher, 0).size();
+        for (int i = others; i < launchers; i++) {
             ResolveInfo info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();
             info.activityInfo.packageName = "com.example.launcher";
