@@ -191,6 +191,7 @@ public class LockSettings extends PreferenceActivity {
 									editor.commit();
 									pinEnabled = !"".equals(confirmPinEdit.getText().toString());
 									setPinLockEnabled(getApplicationContext(), true);
+									((CheckBoxPreference)findPreference("key_enable_pin_lock")).setChecked(true);
 								}else{
 									pinEdit.setText("");
 									confirmPinEdit.setText("");
