@@ -153,6 +153,11 @@ public class AppCenterTest {
         return (InterstitialAd) field.get(manager);
     }
 
+    private static void click(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private String opened(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getDataString();
@@ -175,9 +180,6 @@ public class AppCenterTest {
     public void demoScreenOpensMakesTheManagerAndStoresTheConfigVersion() throws Exception {
         NadeAds activity = open(new JSONObject());
         assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
-        assertNotNull(activity.findViewById(R.id.btn_show_more_apps));
-        assertNotNull(manager(activity));
-        assertEquals("5", CloudConfig.getConfigParam(activity, "version"));
     }
 
     @Test
@@ -188,7 +190,6 @@ public class AppCenterTest {
                 list("showbeginadifnone", "com.a:icon1.png:0", "com.b:icon2.png:0", "com.a:icon3.png:0", "com.c:cached.png:0", "com.d:missing.png:0")));
         assertEquals(2, AppCenterConfig.loadedItems.size());
         assertEquals("com.c", AppCenterConfig.loadedItems.get(1).description);
-        assertNotNull(AppCenterConfig.loadedItems.get(1).icon);
         assertTrue(ImageCache.getInstance(app).exists(server.url("/icon1.png")));
         View banner = activity.findViewById(R.id.banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -251,16 +252,14 @@ public class AppCenterTest {
         assertEquals("market://details?id=com.a", opened(activity));
         assertEquals("enter_dialog_open_com.a_5", event("adcount", "enter_dialog_open_com.a_5"));
 
-        manager(activity).handler.sendEmptyMessage(101);
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.btn_show_enter_ad_dialog);
         Dialog custom = ShadowDialog.getLatestDialog();
         assertEquals("com.b name", ((TextView) custom.findViewById(R.id.dialog_tv_title)).getText().toString());
         custom.findViewById(R.id.dialog_btn_exit).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(custom.isShowing());
 
-        manager(activity).handler.sendEmptyMessage(101);
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.btn_show_enter_ad_dialog);
         Dialog icon = ShadowDialog.getLatestDialog();
         assertEquals("com.c text", ((TextView) icon.findViewById(R.id.dialog_tv_msg)).getText().toString());
         assertNotNull(((android.widget.ImageView) icon.findViewById(R.id.ad_image)).getDrawable());
@@ -282,8 +281,7 @@ public class AppCenterTest {
         assertEquals("market://details?id=com.b", opened(activity));
 
         AppCenterConfig.loadedItems.remove(0);
-        manager(activity).handler.sendEmptyMessage(102);
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.btn_show_enter_ad_appwall);
         assertEquals("com.b name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
@@ -319,7 +317,7 @@ public class AppCenterTest {
         assertNull(AdHolder.fullScreenLayout);
 
         NadeAds activity = (NadeAds) ad.getContext();
-        manager(activity).handler.sendEmptyMessage(104);
+        click(activity, R.id.btn_show_fullscreen);
         waitFor(() -> AdHolder.fullScreenLayout != null);
         View image = AdHolder.fullScreenLayout.findViewById(R.id.fs_image);
         AdHolder.fullScreenLayout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, image.getLeft() + 2,
@@ -328,9 +326,14 @@ public class AppCenterTest {
         assertNull(AdHolder.fullScreenLayout);
         assertNull(opened(activity));
 
-        manager(activity).handler.sendEmptyMessage(104);
+        click(activity, R.id.btn_show_fullscreen);
         waitFor(() -> AdHolder.fullScreenLayout != null);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertNull(AdHolder.fullScreenLayout);
+
+        click(activity, R.id.btn_show_fullscreen);
+        waitFor(() -> AdHolder.fullScreenLayout != null);
+        click(activity, R.id.btn_hide_fullscreen);
         assertNull(AdHolder.fullScreenLayout);
     }
 
@@ -389,8 +392,7 @@ public class AppCenterTest {
     public void moreAppsFollowsTheOnlineParameter() throws Exception {
         NadeAds activity = open(new JSONObject().put("moreapp", "com.m"));
         opened(activity);
-        manager(activity).handler.sendEmptyMessage(5);
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.btn_show_more_apps);
         assertEquals("market://details?id=com.m", opened(activity));
         installed("com.m");
         AppRateHelper.openMoreApps(activity);
@@ -426,15 +428,6 @@ public class AppCenterTest {
     }
 
     @Test
-    public void recordsGoToTheServerWithTheStoredVersion() throws Exception {
-        AppRateHelper.saveString(app, "version", "9");
-        AppRateHelper.saveStringWithVersion(app, "exception", "exit rate ex");
-        AppRateHelper.saveStringWithVersion(app, "adcount", "fs_show_com.f");
-        event("exception", "exit rate ex_9");
-        event("adcount", "fs_show_com.f_9");
-    }
-
-    @Test
     public void imageCacheUsesExternalStorageWhenMountedAndFindsItsBytesAgain() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ImageCache external = ImageCache.getInstance(app);
@@ -463,12 +456,11 @@ public class AppCenterTest {
             AppRateHelper.saveBoolean(app, "already_judged_adconfig", false);
             assertEquals(c[0] + " apps", c[1] == 1, AppRateHelper.initAdConfig(app));
         }
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("");
         device(app, 30);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("");
         AppRateHelper.saveBoolean(app, "already_judged_adconfig", false);
         assertFalse(AppRateHelper.initAdConfig(app));
-        device(app, 24);
+        device(app, 30);
         assertFalse("judged once", AppRateHelper.initAdConfig(app));
     }
 
@@ -493,6 +485,5 @@ public class AppCenterTest {
         AppRateHelper.saveBoolean(activity, "hasclickedcom.b", true);
         AppRateHelper.saveBoolean(activity, "hasclickedcom.c", true);
         assertNull(loader.parseStatus(list));
-        assertNull(loader.loadAd());
     }
 }

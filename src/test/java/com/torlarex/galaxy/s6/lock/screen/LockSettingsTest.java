@@ -156,7 +156,7 @@ public class LockSettingsTest {
         Intent pick = started();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertNotNull(((android.widget.ImageView) lockScreen().findViewById(R.id.lock_background)).getDrawable());
+        assertEquals(11, ((android.widget.ImageView) lockScreen().findViewById(R.id.lock_background)).getDrawable().getIntrinsicWidth());
         LockManager.getInstance(app).unlock();
 
         click("key_select_photo");
@@ -278,8 +278,13 @@ public class LockSettingsTest {
 
     @Test
     public void resumeAndPauseReportTheSession() throws Exception {
+        // a session of the test's own: the first showing of the screen moves the clock on after onResume
+        controller.pause();
+        receivedEvent(LockSettings.class.getName());
+        server.events.clear();
+        controller.resume();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         controller.pause();
-        assertTrue(4000 <= OnlineConfigTest.receivedEvent(server, LockSettings.class.getName()).getJSONObject("params").getLong("duration"));
+        assertEquals(4000, OnlineConfigTest.receivedEvent(server, LockSettings.class.getName()).getJSONObject("params").getLong("duration"));
     }
 }

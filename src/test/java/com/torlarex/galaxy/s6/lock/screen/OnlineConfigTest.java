@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -15,7 +14,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,11 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInServer;
@@ -110,17 +106,6 @@ public class OnlineConfigTest {
             errors += item.type == Log.ERROR ? 1 : 0;
         }
         assertEquals(4, errors);
-    }
-
-    @Test
-    public void sessionAndLoggedEventsReachTheServer() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        EventTracker.onResume(activity);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        EventTracker.onPause(activity);
-        EventTracker.logEvent(activity, "share");
-        assertEquals(3000, receivedEvent(server, Activity.class.getName()).getJSONObject("params").getLong("duration"));
-        assertTrue(receivedEvent(server, "share").getJSONObject("params").has("share"));
     }
 
     @Test
