@@ -74,10 +74,10 @@ public final class AdLoadTask extends AsyncTask<Object, Integer, AdStatus> {
                         if (adStatus.adType.endsWith(".jpg")) {
                             // For example "banner.jpg" becomes "banner_l.jpg", so a landscape
                             // screen asks for a separate image.
-                            adStatus.adType = adStatus.adType.replaceAll(".jpg", "_l.jpg");
+                            adStatus.adType = adStatus.adType.replaceAll("\\.jpg$", "_l.jpg");
                         }
                         if (adStatus.adType.endsWith(".png")) {
-                            adStatus.adType = adStatus.adType.replaceAll(".png", "_l.png");
+                            adStatus.adType = adStatus.adType.replaceAll("\\.png$", "_l.png");
                         }
                     }
 
@@ -87,13 +87,15 @@ public final class AdLoadTask extends AsyncTask<Object, Integer, AdStatus> {
                     if (imgCache.exists(adStatus.adType)) {
                         AdHolder.bitmap = imgCache.loadBitmap(adStatus.adType);
                     } else {
-                        // download it
+                        // download it; a failed download leaves no bitmap of an earlier ad
+                        AdHolder.bitmap = null;
                         byte[] b = AppRateHelper.downloadBytes(adStatus.adType);
                         if (b != null) {
-                            // The downloaded bytes are cached before decoding, so the next load of
-                            // the same name needs no download.
-                            imgCache.saveBytes(adStatus.adType, b);
+                            // Bytes that decode are cached, so the next load of the same name
+                            // needs no download.
                             AdHolder.bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+                            if (AdHolder.bitmap != null)
+                                imgCache.saveBytes(adStatus.adType, b);
                         }
                     }
                     // An ad counts as loaded only when a bitmap exists; otherwise null is returned

@@ -132,7 +132,7 @@ public final class AppCenterConfig {
                             }
 
                             // Fallback order is disk cache, then download. Downloaded bytes are
-                            // cached only when non-empty, so a failed download is retried on the
+                            // cached only when they decode, so a failed download is retried on the
                             // next load.
                             if (bitmap == null) {
                                 if (imgcache.exists(img)) {
@@ -142,7 +142,8 @@ public final class AppCenterConfig {
                                     if (imgbytes != null && imgbytes.length != 0) {
                                         bitmap = BitmapFactory.decodeByteArray(imgbytes, 0,
                                                 imgbytes.length);
-                                        imgcache.saveBytes(img, imgbytes);
+                                        if (bitmap != null)
+                                            imgcache.saveBytes(img, imgbytes);
                                     }
                                 }
                             }
@@ -256,7 +257,8 @@ public final class AppCenterConfig {
                                     if (imgbytes != null && imgbytes.length != 0) {
                                         bitmap = BitmapFactory.decodeByteArray(imgbytes, 0,
                                                 imgbytes.length);
-                                        imgcache.saveBytes(img, imgbytes);
+                                        if (bitmap != null)
+                                            imgcache.saveBytes(img, imgbytes);
                                     }
                                 }
                             }

@@ -20,6 +20,7 @@ import android.widget.Button;
 import com.torlarex.galaxy.s6.lock.screen.CloudConfig;
 import com.torlarex.galaxy.s6.lock.screen.EventTracker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -392,8 +393,9 @@ public final class AppRateHelper {
 			return null;
 		}
 
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
@@ -418,11 +420,22 @@ public final class AppRateHelper {
 				return data;
 
 			} else {
-				return null;
+				// No Content-Length, as with a chunked answer: read to the end.
+				ByteArrayOutputStream data = new ByteArrayOutputStream();
+				byte[] temp = new byte[512];
+				int readLen = 0;
+				while ((readLen = is.read(temp)) > 0) {
+					data.write(temp, 0, readLen);
+				}
+				return data.toByteArray();
 			}
 
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}

@@ -168,9 +168,8 @@ public final class EnterExitAdManager {
         if (AdIdConstants.debug) {
           String message = "Config - showExit admob cp, but ad doesn't loaded = " + exitActivity;
         }
-        // With no loaded ad, the app is left right away only when no exit dialog is on screen;
-        // with exitAdWithDialog the exit wall stays up and its own buttons decide.
-        if (!AppCenterConfig.exitAdWithDialog && exitActivity) {
+        // With no loaded ad, the app is left right away when the caller asked to leave.
+        if (exitActivity) {
           exitApp(exitToHome);
         }
       }

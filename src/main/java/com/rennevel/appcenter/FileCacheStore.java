@@ -23,11 +23,9 @@ public final class FileCacheStore implements ImageCache2 {
 
     @Override
     public final byte[] loadImageBytes(String name) {
-        try {
-            FileInputStream in = new FileInputStream(this.cacheDir + name);
+        try (FileInputStream in = new FileInputStream(this.cacheDir + name)) {
             byte[] data = new byte[in.available()];
             in.read(data);
-            in.close();
             return data;
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,11 +41,11 @@ public final class FileCacheStore implements ImageCache2 {
 
     @Override
     public final void saveImageBytes(String name, byte[] data) {
-        try {
-            FileOutputStream out = new FileOutputStream(this.cacheDir + name);
+        try (FileOutputStream out = new FileOutputStream(this.cacheDir + name)) {
             out.write(data);
-            out.close();
         } catch (Exception e) {
+            // A partial file is deleted, so hasCachedImage does not report a corrupt entry.
+            new File(this.cacheDir + name).delete();
             e.printStackTrace();
         }
     }

@@ -21,11 +21,9 @@ public final class InternalFileCache implements ImageCache2 {
 	public final byte[] loadImageBytes(String imageName) {
 		// Checks existence first, so a missing file returns null without an exception.
 		if (hasCachedImage(imageName)) {
-			try {
-				FileInputStream fin = context.openFileInput(imageName);
+			try (FileInputStream fin = context.openFileInput(imageName)) {
 				byte[] rawData = new byte[fin.available()];
 				fin.read(rawData);
-				fin.close();
 				return rawData;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -42,12 +40,10 @@ public final class InternalFileCache implements ImageCache2 {
 
 	@Override
 	public final void saveImageBytes(String imageName, byte[] data) {
-		try {
-			FileOutputStream fos = context.openFileOutput(imageName,
-					Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(imageName,
+					Context.MODE_PRIVATE)) {
 			fos.write(data);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			// After a failed write, any partial file is deleted, so hasCachedImage will not report
 			// a corrupt entry.

@@ -1,9 +1,11 @@
 package com.rennevel.appcenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,12 +31,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.sun.net.httpserver.HttpServer;
 import com.samsunggalaxy.s9.lock.screen.R;
 import com.torlarex.galaxy.s6.lock.screen.CloudConfig;
 import com.torlarex.galaxy.s6.lock.screen.EventDispatcher;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -187,8 +194,9 @@ public class AppCenterTest {
         installed("com.b");
         ImageCache.getInstance(app).saveBytes(server.url("/cached.png"), Files.readAllBytes(new File("stubs/sample/icon3.png").toPath()));
         NadeAds activity = open(new JSONObject().put("fea_apps_v3",
-                list("showbeginadifnone", "com.a:icon1.png:0", "com.b:icon2.png:0", "com.a:icon3.png:0", "com.c:cached.png:0", "com.d:missing.png:0")));
+                list("showbeginadifnone", "com.a:icon1.png:0", "com.b:icon2.png:0", "com.a:icon3.png:0", "com.c:cached.png:0", "com.d:missing.png:0", "com.e:config.json:0")));
         assertEquals(2, AppCenterConfig.loadedItems.size());
+        assertFalse(ImageCache.getInstance(app).exists(server.url("/config.json")));
         assertEquals("com.c", AppCenterConfig.loadedItems.get(1).description);
         assertTrue(ImageCache.getInstance(app).exists(server.url("/icon1.png")));
         View banner = activity.findViewById(R.id.banner);
@@ -287,7 +295,8 @@ public class AppCenterTest {
 
     private FullScreenLayout fullScreenAd(String qualifiers) throws Exception {
         RuntimeEnvironment.setQualifiers(qualifiers);
-        JSONObject fs = new JSONObject().put("data0", new JSONObject().put("pkg", "com.f").put("img", server.url("/fs1.png")));
+        JSONObject fs = new JSONObject().put("data0", new JSONObject().put("pkg", "com.f").put("img", server.url("/fs1.png")))
+                .put("data1", new JSONObject().put("pkg", "com.g").put("img", server.url("/missing.png")));
         open(new JSONObject().put("ad_enter_v4", "myad_fs").put("fs_apps", fs.toString()).put("fea_apps_v3", list("showbeginadifnone", "com.a:icon1.png:0")));
         waitFor(() -> AdHolder.fullScreenLayout != null);
         return AdHolder.fullScreenLayout;
@@ -300,6 +309,10 @@ public class AppCenterTest {
         View image = ad.findViewById(R.id.fs_image);
         assertEquals(240 * 376 / 400, image.getLayoutParams().width);
         assertEquals((int) (470 * 0.8), image.getLayoutParams().height);
+        // the next load takes com.g, whose image fails: no ad, and the shown one stays
+        click(activity, R.id.btn_show_fullscreen);
+        waitFor(() -> manager((NadeAds) activity).configLoader.getStatus() == AsyncTask.Status.FINISHED);
+        assertSame(ad, AdHolder.fullScreenLayout);
         ad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 200, 0));
         ShadowLooper.idleMainLooper();
         assertEquals("market://details?id=com.f", opened(activity));
@@ -310,6 +323,7 @@ public class AppCenterTest {
 
     @Test
     public void fullScreenAdClosesByCornerBackAndTimeAndTakesTheLandscapeImage() throws Exception {
+        installed("com.g");
         FullScreenLayout ad = fullScreenAd("land");
         assertTrue(ImageCache.getInstance(app).exists(server.url("/fs1_l.png")));
         ad.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -363,16 +377,26 @@ public class AppCenterTest {
     @Test
     public void exitInterstitialPaths() throws Exception {
         JSONObject exits = new JSONObject(list("showwithdialog", "com.e:icon2.png:0")).put("adafterdialog", 1).put("showwithdialog", 1);
-        NadeAds activity = open(new JSONObject().put("fea_apps_v3", list("showbeginadifnone", "com.a:icon1.png:0"))
-                .put("exit_apps_list_v4", exits.toString()));
+        JSONObject params = new JSONObject().put("fea_apps_v3", list("showbeginadifnone", "com.a:icon1.png:0"))
+                .put("exit_apps_list_v4", exits.toString());
+        NadeAds activity = open(params);
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         InterstitialAd exitAd = interstitial(manager(activity), "exitInterstitial");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(exitAd.isLoaded());
         assertFalse(activity.isFinishing());
+        // the wall's exit button leaves though no exit ad is loaded
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
 
-        exitAd.loadAd(null);
+        AppCenterConfig.clearAll();
+        activity = open(params);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        exitAd = interstitial(manager(activity), "exitInterstitial");
+        assertTrue(exitAd.isLoaded());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(exitAd.isLoaded());
@@ -446,6 +470,24 @@ public class AppCenterTest {
         assertFalse(internal.exists("http://h/a.png"));
         internal.saveBytes("http://h/a.png", png);
         assertEquals(96, internal.loadBitmap("http://h/a.png").getHeight());
+    }
+
+    @Test
+    public void downloadReadsAnAnswerWithoutALength() throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/sample/icon2.png").toPath());
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        chunked.start();
+        try {
+            assertArrayEquals(png, AppRateHelper.downloadBytes("http://127.0.0.1:" + chunked.getAddress().getPort() + "/a.png"));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

@@ -55,6 +55,7 @@ public final class UriDrawableLoader
         {
           InputStream inputstream = context.getContentResolver ().openInputStream (uri);
           drawable = Drawable.createFromStream (inputstream, null);
+          inputstream.close ();
         }
         catch (Exception exception)
         {
