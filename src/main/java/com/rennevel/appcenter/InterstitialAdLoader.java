@@ -2,6 +2,10 @@ package com.rennevel.appcenter;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 public class InterstitialAdLoader {
 
     @SuppressWarnings("unused")
@@ -10,32 +14,32 @@ public class InterstitialAdLoader {
     /**
      * The unit id passed to the ad is appId, then "/", then adid.
      */
-    public static com.google.android.gms.ads.rvsbssk createInterstitialAd(Activity activity,
+    public static InterstitialAd createInterstitialAd(Activity activity,
                                                        String adid) {
-        final com.google.android.gms.ads.rvsbssk interstitialAd = new com.google.android.gms.ads.rvsbssk(activity);
-        interstitialAd.SdyfpfK(AdIdConstants.appId + "/" + adid);
+        final InterstitialAd interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(AdIdConstants.appId + "/" + adid);
 
         // These fixed flags decide what the two overridden callbacks below do.
-        final boolean showAdWhenLoaded = true;
-        final boolean loadAgainOnFail = false;
+        final boolean loadAgainWhenClosed = true;
+        final boolean showAdWhenLoaded = false;
         // The first request is made right away, before the listener is attached.
-        interstitialAd.SdyfpfK(new com.google.android.gms.ads.LofQjLP.SdyfpfK().SdyfpfK());
-        interstitialAd.SdyfpfK(new com.google.android.gms.ads.SdyfpfK() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void SdyfpfK() {
-                super.SdyfpfK();
-                if (showAdWhenLoaded) {
-                    com.google.android.gms.ads.LofQjLP adRequest = new com.google.android.gms.ads.LofQjLP.SdyfpfK()
-                            .SdyfpfK();
-                    interstitialAd.SdyfpfK(adRequest);
+            public final void onAdClosed() {
+                super.onAdClosed();
+                if (loadAgainWhenClosed) {
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .build();
+                    interstitialAd.loadAd(adRequest);
                 }
             }
 
             @Override
-            public final void LofQjLP() {
-                super.LofQjLP();
-                if (loadAgainOnFail) {
-                    interstitialAd.LofQjLP();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
+                if (showAdWhenLoaded) {
+                    interstitialAd.show();
                 }
             }
         });

@@ -22,12 +22,12 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    public void cGumTix() {
+    public void resume() {
     }
 
-    public void LofQjLP() {
+    public void pause() {
     }
 
-    public void SdyfpfK() {
+    public void destroy() {
     }
 }

@@ -1,5 +1,7 @@
 package com.torlarex.galaxy.s6.lock.screen;
 
+import com.google.android.gms.ads.AdSize;
+
 @Deprecated
 public final class AdSizeCompat {
     /**
@@ -11,22 +13,22 @@ public final class AdSizeCompat {
     public static final AdSizeCompat FULL_BANNER = new AdSizeCompat(468, 60);
     public static final AdSizeCompat LEADERBOARD = new AdSizeCompat(728, 90);
     public static final AdSizeCompat WIDE_SKYSCRAPER = new AdSizeCompat(160, 600);
-    private final com.google.android.gms.ads.cGumTix adSize;
+    private final AdSize adSize;
 
-    private AdSizeCompat(int i, int i2) {
-        this(new com.google.android.gms.ads.cGumTix(i, i2));
+    private AdSizeCompat(int width, int height) {
+        this(new AdSize(width, height));
     }
 
-    public AdSizeCompat(com.google.android.gms.ads.cGumTix adSize) {
+    public AdSizeCompat(AdSize adSize) {
         this.adSize = adSize;
     }
 
     public final int getWidth() {
-        return this.adSize.SdyfpfK();
+        return this.adSize.getWidth();
     }
 
     public final int getHeight() {
-        return this.adSize.LofQjLP();
+        return this.adSize.getHeight();
     }
 
     @Override

@@ -52,12 +52,12 @@ public class LockSettings extends PreferenceActivity {
         // Create ad view.
 	    adView= new AdView(this);
 	    adView.setAdUnitId(AdIdConstants.appId+"/15859962546");
-	    adView.setAdSize(AdSize.waMKjtV);
+	    adView.setAdSize(AdSize.BANNER);
 	    layout.addView(adView);
 		adView.setAdListener(new AdListener(){
 			@Override
-			public void LofQjLP() {
-				super.LofQjLP();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				layout.setVisibility(LinearLayout.VISIBLE);
 				}
 		});
@@ -226,7 +226,7 @@ public class LockSettings extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.cGumTix();
+		adView.resume();
 		//cache whether a pin has been saved
 		pinEnabled = !("".equals(getSharedPreferences(getPackageName()+"_preferences",MODE_MULTI_PROCESS).getString("key_password", "")));
 		refreshSelectedPhoto();
@@ -246,14 +246,14 @@ public class LockSettings extends PreferenceActivity {
 	
 	@Override
 	protected void onPause() {
-		adView.LofQjLP();
+		adView.pause();
 		super.onPause();
 		EventTracker.onPause(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		adView.SdyfpfK();
+		adView.destroy();
 		super.onDestroy();
 	}
 

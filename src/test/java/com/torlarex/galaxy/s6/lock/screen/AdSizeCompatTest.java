@@ -3,7 +3,7 @@ package com.torlarex.galaxy.s6.lock.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.google.android.gms.ads.cGumTix;
+import com.google.android.gms.ads.AdSize;
 
 import org.junit.Test;
 
@@ -18,7 +18,7 @@ public class AdSizeCompatTest {
         assertEquals(-2, AdSizeCompat.SMART_BANNER.getHeight());
         assertEquals(600, AdSizeCompat.WIDE_SKYSCRAPER.getHeight());
 
-        AdSizeCompat leaderboard = new AdSizeCompat(new cGumTix(728, 90));
+        AdSizeCompat leaderboard = new AdSizeCompat(new AdSize(728, 90));
         assertEquals(AdSizeCompat.LEADERBOARD, leaderboard);
         assertEquals(AdSizeCompat.LEADERBOARD.hashCode(), leaderboard.hashCode());
         assertNotEquals(AdSizeCompat.FULL_BANNER, leaderboard);
