@@ -6,7 +6,7 @@ package com.rennevel.appcenter;
  */
 public final class AdIdConstants {
 
-    public static String configUrl = "";
+    public static String cacheDirName = "";
     public static String configToken = "";
 
     /**
@@ -16,9 +16,9 @@ public final class AdIdConstants {
 
     public static String appId = "";
 
-    public static String suffix = "";
+    public static String exitAdId = "";
 
-    public static String extraParam = "";
+    public static String enterAdId = "";
 
     /**
      * Packages whose icons are bundled as drawables named like the package with dots replaced by

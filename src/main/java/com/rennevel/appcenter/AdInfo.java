@@ -6,27 +6,27 @@ import android.graphics.Bitmap;
  * Plain data holder for one advertised app.
  */
 public final class AdInfo {
-	public String description;
-	public String name;
 	public String packageName;
-	public String url;
-	public String iconUrl;
+	public String name;
+	public String description;
+	public String okText;
+	public String cancelText;
 	public Bitmap icon = null;
 	/**
-	 * The range of rating is not checked here.
+	 * The range of style is not checked here.
 	 */
-	public int rating;
+	public int style;
 
-	public AdInfo(String packageName,
+	public AdInfo(String description,
 			String name,
-			String desc,
-			Bitmap icon, String url, String iconUrl, int rating) {
+			String packageName,
+			Bitmap icon, String okText, String cancelText, int style) {
 		this.name = name;
+		this.description = description;
 		this.packageName = packageName;
-		this.description = desc;
 		this.icon = icon;
-		this.url = url;
-		this.iconUrl = iconUrl;
-		this.rating = rating;
+		this.okText = okText;
+		this.cancelText = cancelText;
+		this.style = style;
 	}
 }

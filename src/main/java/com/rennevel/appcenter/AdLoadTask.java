@@ -71,31 +71,31 @@ public final class AdLoadTask extends AsyncTask<Object, Integer, AdStatus> {
                     // landscape images use an "_l" suffix
                     if (activity.getResources().getConfiguration().orientation
                             == Configuration.ORIENTATION_LANDSCAPE) {
-                        if (adStatus.adType.endsWith(".jpg")) {
+                        if (adStatus.imageUrl.endsWith(".jpg")) {
                             // For example "banner.jpg" becomes "banner_l.jpg", so a landscape
                             // screen asks for a separate image.
-                            adStatus.adType = adStatus.adType.replaceAll("\\.jpg$", "_l.jpg");
+                            adStatus.imageUrl = adStatus.imageUrl.replaceAll("\\.jpg$", "_l.jpg");
                         }
-                        if (adStatus.adType.endsWith(".png")) {
-                            adStatus.adType = adStatus.adType.replaceAll("\\.png$", "_l.png");
+                        if (adStatus.imageUrl.endsWith(".png")) {
+                            adStatus.imageUrl = adStatus.imageUrl.replaceAll("\\.png$", "_l.png");
                         }
                     }
 
                     ImageCache imgCache = ImageCache.getInstance(activity);
                     // A cached file is used first; the network is contacted only when the cache
                     // has no entry for this name.
-                    if (imgCache.exists(adStatus.adType)) {
-                        AdHolder.bitmap = imgCache.loadBitmap(adStatus.adType);
+                    if (imgCache.exists(adStatus.imageUrl)) {
+                        AdHolder.bitmap = imgCache.loadBitmap(adStatus.imageUrl);
                     } else {
                         // download it; a failed download leaves no bitmap of an earlier ad
                         AdHolder.bitmap = null;
-                        byte[] b = AppRateHelper.downloadBytes(adStatus.adType);
+                        byte[] b = AppRateHelper.downloadBytes(adStatus.imageUrl);
                         if (b != null) {
                             // Bytes that decode are cached, so the next load of the same name
                             // needs no download.
                             AdHolder.bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
                             if (AdHolder.bitmap != null)
-                                imgCache.saveBytes(adStatus.adType, b);
+                                imgCache.saveBytes(adStatus.imageUrl, b);
                         }
                     }
                     // An ad counts as loaded only when a bitmap exists; otherwise null is returned

@@ -7,13 +7,13 @@ import android.content.Context;
  * Ad identity, plus lookups of per-ad preferences keyed by the prefix plus adKey.
  */
 public final class AdStatus {
-	public String adKey, adType;
+	public String adKey, imageUrl;
 
 	public AdStatus() {}
 
-	public AdStatus(String adkey, String adType) {
-		this.adKey = adkey;
-		this.adType = adType;
+	public AdStatus(String adKey, String imageUrl) {
+		this.adKey = adKey;
+		this.imageUrl = imageUrl;
 	}
 
 	public static boolean hasClicked(Context context, String adKey) {

@@ -61,20 +61,18 @@ public final class AdWallAdapter extends BaseAdapter {
         final AdInfo info = items.get(position);
         if (info != null) {
             vh.nameView.setText(info.name);
-            // The market link taken from info.description; the text shown below the name is
-            // info.packageName.
-            vh.link = info.description;
+            vh.link = info.packageName;
             vh.imageView.setImageBitmap(info.icon);
-            vh.descriptionView.setText(info.packageName);
+            vh.descriptionView.setText(info.description);
         }
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AppRateHelper.openMarketDetails(context, info.description);
+                AppRateHelper.openMarketDetails(context, info.packageName);
                 // Counts the tap under "adcount" with a key such as prefix + "_open_" +
-                // description, where the prefix comes from the constructor.
-                AppRateHelper.saveStringWithVersion(context, "adcount", countPrefix + "_open_" + info.description);
+                // packageName, where the prefix comes from the constructor.
+                AppRateHelper.saveStringWithVersion(context, "adcount", countPrefix + "_open_" + info.packageName);
             }
         });
         return view;

@@ -153,7 +153,7 @@ public final class AppCenterConfig {
                             if (bitmap != null && !AppRateHelper.isPackageInstalled(activity, pkg)) {
                                 boolean contains = false;
                                 for (AdInfo item : readedItems) {
-                                    if (item.description.equals(pkg)) {
+                                    if (item.packageName.equals(pkg)) {
                                         contains = true;
                                     }
                                 }
@@ -266,7 +266,7 @@ public final class AppCenterConfig {
                             if (bitmap != null && !AppRateHelper.isPackageInstalled(activity, pkg)) {
                                 boolean contains = false;
                                 for (AdInfo item : readedItems) {
-                                    if (item.description.equals(pkg)) {
+                                    if (item.packageName.equals(pkg)) {
                                         contains = true;
                                     }
                                 }

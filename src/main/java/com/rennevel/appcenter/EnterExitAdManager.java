@@ -62,8 +62,8 @@ public final class EnterExitAdManager {
 
     // Initialize Admob ad
     enterInterstitial = new InterstitialAd(this.activity);
-    enterInterstitial.setAdUnitId(AdIdConstants.appId + "/" + AdIdConstants.extraParam);
-    if (!AdIdConstants.extraParam.equals("")) {
+    enterInterstitial.setAdUnitId(AdIdConstants.appId + "/" + AdIdConstants.enterAdId);
+    if (!AdIdConstants.enterAdId.equals("")) {
     }
     enterInterstitial.setAdListener(new AdListener() {
       @Override
@@ -81,18 +81,18 @@ public final class EnterExitAdManager {
       }
     });
     if (AdIdConstants.debug) {
-      String message = "Config - ENTER_ADMOB ID = " + AdIdConstants.appId + "/" + AdIdConstants.extraParam;
+      String message = "Config - ENTER_ADMOB ID = " + AdIdConstants.appId + "/" + AdIdConstants.enterAdId;
     }
     enterInterstitial.loadAd(new AdRequest.Builder().build());
 
     // Initialize Admob ad exit
     if (showExitAd) {
       exitInterstitial = new InterstitialAd(this.activity);
-      exitInterstitial.setAdUnitId(AdIdConstants.appId + "/" + AdIdConstants.suffix);
-      if (!AdIdConstants.suffix.equals("")) {
+      exitInterstitial.setAdUnitId(AdIdConstants.appId + "/" + AdIdConstants.exitAdId);
+      if (!AdIdConstants.exitAdId.equals("")) {
       }
       if (AdIdConstants.debug) {
-        String message = "Config - ENTER_ADMOB ID = " + AdIdConstants.appId + "/" + AdIdConstants.suffix;
+        String message = "Config - ENTER_ADMOB ID = " + AdIdConstants.appId + "/" + AdIdConstants.exitAdId;
       }
       exitInterstitial.loadAd(new AdRequest.Builder().build());
     }
@@ -249,7 +249,7 @@ public final class EnterExitAdManager {
     AdInfo info = null;
     for (int i = 0; i < AppCenterConfig.loadedItems.size(); i++) {
       info = AppCenterConfig.loadedItems.get(i);
-      String appId = info.description;
+      String appId = info.packageName;
       boolean selected = false;
       if (dialog_style) {
         // This is a plain substring test on the ";"-joined list, so an id that is part of an
@@ -284,20 +284,20 @@ public final class EnterExitAdManager {
     final AdInfo selectedAd = info;
 
     if (dialog_style) {
-      AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_show_" + selectedAd.description);
+      AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_show_" + selectedAd.packageName);
     } else {
-      AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_show_" + selectedAd.description);
+      AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_show_" + selectedAd.packageName);
     }
 
     // Update already showed app list
     String alreadyShowedApp = AppRateHelper.getStringPref(activity, "AlreadyShowedApp_Begin", "");
     // The id is appended with a leading ";", e.g. "" then "a" gives ";a", then ";a;b". The list
     // only grows.
-    AppRateHelper.saveString(activity, "AlreadyShowedApp_Begin", alreadyShowedApp + ";" + info.description);
-    // rating picks the layout: 0 is a plain AlertDialog, 1 and 2 are custom dialogs, 2 also
+    AppRateHelper.saveString(activity, "AlreadyShowedApp_Begin", alreadyShowedApp + ";" + info.packageName);
+    // style picks the layout: 0 is a plain AlertDialog, 1 and 2 are custom dialogs, 2 also
     // showing the icon. Any other value shows nothing, though the show is already counted and the
     // app marked as shown.
-    switch (info.rating) {
+    switch (info.style) {
       case 0: {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View aboutView = inflater.inflate(AppRateHelper.getLayoutId(activity, "ad_icondialog"), null);
@@ -305,9 +305,7 @@ public final class EnterExitAdManager {
         builder = new AlertDialog.Builder(activity);
         builder.setView(aboutView);
 
-        // The fields are used as laid out here: packageName is the body text, url the open button
-        // label, iconUrl the close button label, description the market id.
-        String info_desp = info.packageName;
+        String info_desp = info.description;
 
         // set description
         ((TextView) aboutView.findViewById(AppRateHelper.getViewId(activity, "ad_description")))
@@ -319,17 +317,17 @@ public final class EnterExitAdManager {
         builder.setCancelable(true);
         builder.setTitle(info.name);
         // PositiveButton is open
-        builder.setPositiveButton(info.url,
+        builder.setPositiveButton(info.okText,
             new android.content.DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 // currentDialog is set only in the try block below, so these clicks rely on the
                 // dialog having been created there.
                 currentDialog.dismiss();
-                AppRateHelper.openMarketDetails(activity, selectedAd.description);
+                AppRateHelper.openMarketDetails(activity, selectedAd.packageName);
                 if (dialog_style) {
-                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_open_" + selectedAd.description);
+                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_open_" + selectedAd.packageName);
                 } else {
-                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_open_" + selectedAd.description);
+                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_open_" + selectedAd.packageName);
                 }
                 if (AppCenterConfig.enterAdAfterDialog) {
                   showInterstitial();
@@ -337,15 +335,15 @@ public final class EnterExitAdManager {
               }
             });
         // NegativeButton is close
-        builder.setNegativeButton(info.iconUrl,
+        builder.setNegativeButton(info.cancelText,
             new android.content.DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 currentDialog.dismiss();
                 if (dialog_style) {
-                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_close_" + selectedAd.description);
+                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_close_" + selectedAd.packageName);
                 } else {
-                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_close_" + selectedAd.description);
+                  AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_close_" + selectedAd.packageName);
                 }
                 if (AppCenterConfig.enterAdAfterDialog) {
                   showInterstitial();
@@ -376,19 +374,19 @@ public final class EnterExitAdManager {
 
         // 设置标题
         ((TextView) layout.findViewById(AppRateHelper.getViewId(activity, "dialog_tv_title"))).setText(info.name);
-        ((TextView) layout.findViewById(AppRateHelper.getViewId(activity, "dialog_tv_msg"))).setText(info.packageName);
+        ((TextView) layout.findViewById(AppRateHelper.getViewId(activity, "dialog_tv_msg"))).setText(info.description);
 
         Button dialog_btn_ok = (Button)layout.findViewById(AppRateHelper.getViewId(activity, "dialog_btn_ok"));
-        dialog_btn_ok.setText(info.url);
+        dialog_btn_ok.setText(info.okText);
         dialog_btn_ok.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             dialog.dismiss();
-            AppRateHelper.openMarketDetails(activity, selectedAd.description);
+            AppRateHelper.openMarketDetails(activity, selectedAd.packageName);
             if (dialog_style) {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_open_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_open_" + selectedAd.packageName);
             } else {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_open_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_open_" + selectedAd.packageName);
             }
             if (AppCenterConfig.enterAdAfterDialog) {
               showInterstitial();
@@ -401,9 +399,9 @@ public final class EnterExitAdManager {
           public void onClick(View v) {
             dialog.dismiss();
             if (dialog_style) {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_close_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_close_" + selectedAd.packageName);
             } else {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_close_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_close_" + selectedAd.packageName);
             }
             if (AppCenterConfig.enterAdAfterDialog) {
               showInterstitial();
@@ -430,22 +428,22 @@ public final class EnterExitAdManager {
 
         // 设置标题
         ((TextView) layout.findViewById(AppRateHelper.getViewId(activity, "dialog_tv_title"))).setText(info.name);
-        ((TextView) layout.findViewById(AppRateHelper.getViewId(activity, "dialog_tv_msg"))).setText(info.packageName);
+        ((TextView) layout.findViewById(AppRateHelper.getViewId(activity, "dialog_tv_msg"))).setText(info.description);
 
         // set icon
         ((ImageView) layout.findViewById(AppRateHelper.getViewId(activity, "ad_image"))).setImageBitmap(info.icon);
 
         Button dialog_btn_ok = (Button)layout.findViewById(AppRateHelper.getViewId(activity, "dialog_btn_ok"));
-        dialog_btn_ok.setText(info.url);
+        dialog_btn_ok.setText(info.okText);
         dialog_btn_ok.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             dialog.dismiss();
-            AppRateHelper.openMarketDetails(activity, selectedAd.description);
+            AppRateHelper.openMarketDetails(activity, selectedAd.packageName);
             if (dialog_style) {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_open_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_open_" + selectedAd.packageName);
             } else {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_open_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_open_" + selectedAd.packageName);
             }
             if (AppCenterConfig.enterAdAfterDialog) {
               showInterstitial();
@@ -458,9 +456,9 @@ public final class EnterExitAdManager {
           public void onClick(View v) {
             dialog.dismiss();
             if (dialog_style) {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_close_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enter_dialog_close_" + selectedAd.packageName);
             } else {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_close_" + selectedAd.description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_oneapp_close_" + selectedAd.packageName);
             }
             if (AppCenterConfig.enterAdAfterDialog) {
               showInterstitial();
@@ -600,7 +598,7 @@ public final class EnterExitAdManager {
             }
 
             for (int i = 0; i < AppCenterConfig.loadedItems.size(); i++) {
-              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_show_" + AppCenterConfig.loadedItems.get(i).description);
+              AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_show_" + AppCenterConfig.loadedItems.get(i).packageName);
             }
             ArrayList<AdInfo> loadedItems = AppCenterConfig.loadedItems;
             String wallLog = "showBeginAd_Style_appwall, list size = " + loadedItems.size();
@@ -671,7 +669,7 @@ public final class EnterExitAdManager {
                 }
                 // Record an impression for each app in the wall
                 for (int i = 0; i < AppCenterConfig.exitItems.size(); i++) {
-                  AppRateHelper.saveStringWithVersion(activity, "adcount", "exitwall_show_" + AppCenterConfig.exitItems.get(i).description);
+                  AppRateHelper.saveStringWithVersion(activity, "adcount", "exitwall_show_" + AppCenterConfig.exitItems.get(i).packageName);
                 }
                 final ArrayList<AdInfo> exitItems = AppCenterConfig.exitItems;
                 LayoutInflater exitInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -42,7 +42,7 @@ public class FeatureView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (shown != null) {
-                    AppRateHelper.openMarketDetails(getContext(), shown.description);
+                    AppRateHelper.openMarketDetails(getContext(), shown.packageName);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class FeatureView extends FrameLayout {
         }
         image.setImageBitmap(item.icon);
         appName.setText(item.name);
-        description.setText(item.packageName);
+        description.setText(item.description);
         setVisibility(View.VISIBLE);
         if (flip) {
             FlipAnimation animation = new FlipAnimation(90, 0, getWidth() / 2f, getHeight() / 2f);

@@ -7,15 +7,15 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Stores cached images as files in a directory named after AdIdConstants.configUrl on external
+ * Stores cached images as files in a directory named after AdIdConstants.cacheDirName on external
  * storage.
  */
-public final class FileCacheStore implements ImageCache2 {
+public final class FileCacheStore implements ImageStore {
     private String cacheDir = "";
 
     public FileCacheStore() {
         String root = Environment.getExternalStorageDirectory().getPath();
-        this.cacheDir = (root + File.separator + AdIdConstants.configUrl + File.separator);
+        this.cacheDir = (root + File.separator + AdIdConstants.cacheDirName + File.separator);
         File dir = new File(this.cacheDir);
         if (!dir.exists())
             dir.mkdirs();

@@ -11,7 +11,7 @@ import android.os.Environment;
  */
 public final class ImageCache extends AdConfigBase {
     private static ImageCache instance = null;
-    ImageCache2 store = null;
+    ImageStore store = null;
 
     private ImageCache(Context context) {
         if (Environment.getExternalStorageState().equals("mounted"))

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 /**
  * Image cache kept in the app's private internal files, keyed by file name.
  */
-public final class InternalFileCache implements ImageCache2 {
+public final class InternalFileCache implements ImageStore {
 
 	private Context context = null;
 

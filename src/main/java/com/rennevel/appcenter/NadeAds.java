@@ -18,10 +18,10 @@ public class NadeAds extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// These static settings must be assigned before EnterExitAdManager is created and before
-		// any cache is built, because FileCacheStore reads configUrl.
-		AdIdConstants.configUrl = ".sysstudio13";
-		AdIdConstants.extraParam = "3836434435";
-		AdIdConstants.suffix = "3836434435";
+		// any cache is built, because FileCacheStore reads cacheDirName.
+		AdIdConstants.cacheDirName = ".sysstudio13";
+		AdIdConstants.enterAdId = "3836434435";
+		AdIdConstants.exitAdId = "3836434435";
 		AdIdConstants.configToken = "CHANGEME";
 
 		AdIdConstants.debug = false;

@@ -197,7 +197,7 @@ public class AppCenterTest {
                 list("showbeginadifnone", "com.a:icon1.png:0", "com.b:icon2.png:0", "com.a:icon3.png:0", "com.c:cached.png:0", "com.d:missing.png:0", "com.e:config.json:0")));
         assertEquals(2, AppCenterConfig.loadedItems.size());
         assertFalse(ImageCache.getInstance(app).exists(server.url("/config.json")));
-        assertEquals("com.c", AppCenterConfig.loadedItems.get(1).description);
+        assertEquals("com.c", AppCenterConfig.loadedItems.get(1).packageName);
         assertTrue(ImageCache.getInstance(app).exists(server.url("/icon1.png")));
         View banner = activity.findViewById(R.id.banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -225,16 +225,16 @@ public class AppCenterTest {
         gaps.put("data0", entry("com.a", "icon1.png", 0)).put("data3", entry("com.b", "icon2.png", 1)).put("data9", entry("com.c", "icon3.png", 2)).put("data10", entry("com.d", "icon1.png", 0));
         config.loadMainConfig(activity, gaps.toString(), handler);
         assertEquals(3, AppCenterConfig.loadedItems.size());
-        assertEquals(2, AppCenterConfig.loadedItems.get(2).rating);
+        assertEquals(2, AppCenterConfig.loadedItems.get(2).style);
 
         AppCenterConfig.loadExitConfig(activity, list("showwithdialog", "com.b:icon2.png:0", "com.e:icon1.png:0"));
         assertEquals(4, AppCenterConfig.exitItems.size());
-        assertEquals("com.e", AppCenterConfig.exitItems.get(3).description);
-        assertEquals("", AppCenterConfig.exitItems.get(3).url);
+        assertEquals("com.e", AppCenterConfig.exitItems.get(3).packageName);
+        assertEquals("", AppCenterConfig.exitItems.get(3).okText);
 
         FeatureView view = new FeatureView(activity, null);
         view.currentIndex = 2;
-        assertEquals("com.a", AppCenterConfig.nextItem(view).description);
+        assertEquals("com.a", AppCenterConfig.nextItem(view).packageName);
         assertEquals(0, view.currentIndex);
         AppCenterConfig.loadedItems.clear();
         assertNull(AppCenterConfig.nextItem(view));
@@ -522,7 +522,7 @@ public class AppCenterTest {
         JsonAdLoader loader = new JsonAdLoader(activity);
         AdStatus chosen = loader.parseStatus(list);
         assertEquals("com.b", chosen.adKey);
-        assertEquals("http://h/3.jpg", chosen.adType);
+        assertEquals("http://h/3.jpg", chosen.imageUrl);
         AppRateHelper.saveBoolean(activity, "hasclickedcom.a", true);
         AppRateHelper.saveBoolean(activity, "hasclickedcom.b", true);
         AppRateHelper.saveBoolean(activity, "hasclickedcom.c", true);

@@ -10,21 +10,21 @@ import java.lang.reflect.Method;
 final class DrawableLayoutDirection {
 
 	private static Method setLayoutDirectionMethod;
-	private static boolean layoutDirectionSet;
+	private static boolean setLayoutDirectionChecked;
 
 	private static Method getLayoutDirectionMethod;
 	private static boolean getLayoutDirectionChecked;
 
 	public static void setLayoutDirection(Drawable drawable, int layoutDirection) {
 		// The method lookup runs only once; a failed lookup is never retried.
-		if (!layoutDirectionSet) {
+		if (!setLayoutDirectionChecked) {
 			try {
 				setLayoutDirectionMethod = Drawable.class.getDeclaredMethod("setLayoutDirection", int.class);
 				setLayoutDirectionMethod.setAccessible(true);
 			} catch (NoSuchMethodException e) {
 				// Ignore
 			}
-			layoutDirectionSet = true;
+			setLayoutDirectionChecked = true;
 		}
 		if (setLayoutDirectionMethod != null) {
 			try {

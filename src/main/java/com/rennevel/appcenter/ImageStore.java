@@ -3,7 +3,7 @@ package com.rennevel.appcenter;
 /**
  * Byte-level image cache keyed by a string.
  */
-public interface ImageCache2 {
+public interface ImageStore {
 
     boolean hasCachedImage(String cacheKey);
 
