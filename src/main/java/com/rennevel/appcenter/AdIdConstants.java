@@ -10,7 +10,7 @@ public final class AdIdConstants {
     public static String configToken = "";
 
     /**
-     * When true, the config loaders build debug message strings.
+     * When true, the config token is not checked and CloudConfig logs what it loads.
      */
     public static boolean debug = false;
 

@@ -69,33 +69,30 @@ public final class AppCenterConfig {
 
                 // Items collect here first and are published to loadedItems only after the loop. A
                 // JSONException still keeps whatever was read before the failing entry.
-                ArrayList<AdInfo> readedItems = new ArrayList<AdInfo>();
+                ArrayList<AdInfo> readItems = new ArrayList<AdInfo>();
                 ImageCache imgcache = ImageCache.getInstance(activity);
 
                 try {
-                    JSONObject jsonarray = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
                     // A missing or non-integer key throws JSONException, which ends parsing before
                     // any item is read.
-                    if (jsonarray.getInt("adafterdialog") == 1) {
+                    if (json.getInt("adafterdialog") == 1) {
                         enterAdAfterDialog = true;
                     } else {
                         enterAdAfterDialog = false;
                     }
 
-                    if (jsonarray.getInt("showbeginadifnone") == 1) {
+                    if (json.getInt("showbeginadifnone") == 1) {
                         enterAdIfNone = true;
                     } else {
                         enterAdIfNone = false;
                     }
 
-                    if (AdIdConstants.debug) {
-                    String string= ("Config - Dis EnterAD after dialog: " + enterAdAfterDialog + "; Dis EnterAD if none: " + enterAdIfNone);}
-
                     // Only the keys data0 to data9 are read, so at most ten items; gaps in the
                     // numbering are skipped.
                     for (int i = 0; i < 10; i++) {
-                        if (jsonarray.has("data" + i)) {
-                            JSONObject json_data = (JSONObject) jsonarray.get("data" + i);
+                        if (json.has("data" + i)) {
+                            JSONObject json_data = (JSONObject) json.get("data" + i);
 
                             // Each cast throws ClassCastException if the value is not a string;
                             // that exception is not caught here.
@@ -107,13 +104,11 @@ public final class AppCenterConfig {
                             final String cancel = (String) json_data.get("cancel");
 
                             // st is optional and defaults to 0.
-                            int state = 0;
+                            int style = 0;
                             if (json_data.has("st"))
-                                state = json_data.getInt("st");
+                                style = json_data.getInt("st");
                             Bitmap bitmap = null;
 
-                            if (AdIdConstants.debug) {
-                           String string= ("Config - ---------load img----pkg = " + pkg);}
                             // A bundled drawable is preferred when the package is listed. Its
                             // resource name is the package with dots turned into underscores, for
                             // example "a.b.c" gives "a_b_c".
@@ -124,7 +119,6 @@ public final class AppCenterConfig {
                                             "drawable", activity.getPackageName());
 
                                     if (resId != 0x0) {
-                                        String string= ("Config - decode from resource pkg = " + s_pkg);
                                         bitmap = BitmapFactory.decodeResource(
                                                 activity.getResources(), resId);
                                     }
@@ -152,21 +146,21 @@ public final class AppCenterConfig {
                             // device, are left out.
                             if (bitmap != null && !AppRateHelper.isPackageInstalled(activity, pkg)) {
                                 boolean contains = false;
-                                for (AdInfo item : readedItems) {
+                                for (AdInfo item : readItems) {
                                     if (item.packageName.equals(pkg)) {
                                         contains = true;
                                     }
                                 }
                                 if (!contains) {
-                                    readedItems.add(new AdInfo(description, name, pkg, bitmap, ok,
-                                            cancel, state));
+                                    readItems.add(new AdInfo(description, name, pkg, bitmap, ok,
+                                            cancel, style));
                                 }
                             }
                         }
                     }
                 } catch (JSONException e) {
                 }
-                loadedItems.addAll(readedItems);
+                loadedItems.addAll(readItems);
             }
 
             // Posted so the views refresh on the handler's thread, which will be after loadedItems
@@ -197,31 +191,29 @@ public final class AppCenterConfig {
 
             if (data != null && !data.equals("") && !data.equals(";") && !data.equals("\uff1b")) {
 
-                ArrayList<AdInfo> readedItems = new ArrayList<AdInfo>();
+                ArrayList<AdInfo> readItems = new ArrayList<AdInfo>();
                 // Items from the main config come first, so the exit list is the main items
                 // followed by any new exit entries.
-                readedItems.addAll(loadedItems);
+                readItems.addAll(loadedItems);
                 ImageCache imgcache = ImageCache.getInstance(activity);
 
                 try {
-                    JSONObject jsonarray = new JSONObject(data);
-                    if (jsonarray.getInt("adafterdialog") == 1) {
+                    JSONObject json = new JSONObject(data);
+                    if (json.getInt("adafterdialog") == 1) {
                         exitAdAfterDialog = true;
                     } else {
                         exitAdAfterDialog = false;
                     }
 
-                    if (jsonarray.getInt("showwithdialog") == 1) {
+                    if (json.getInt("showwithdialog") == 1) {
                         exitAdWithDialog = true;
                     } else {
                         exitAdWithDialog = false;
                     }
 
-                    if (AdIdConstants.debug) {
-                      String string= ("Config - Dis ExitAD after dialog: " + exitAdAfterDialog + "; Dis ExitAD with dialog: " + exitAdWithDialog);}
                     for (int i = 0; i < 10; i++) {
-                        if (jsonarray.has("data" + i)) {
-                            JSONObject json_data = (JSONObject) jsonarray.get("data" + i);
+                        if (json.has("data" + i)) {
+                            JSONObject json_data = (JSONObject) json.get("data" + i);
 
                             final String name = (String) json_data.get("name");
                             final String description = (String) json_data.get("des");
@@ -230,9 +222,6 @@ public final class AppCenterConfig {
 
                             Bitmap bitmap = null;
 
-                            if (AdIdConstants.debug)
-                                {String string =
-                                        ("Config - ---------load img----pkg = " + pkg);}
                             for (String s_pkg : AdIdConstants.packageNames) {
                                 if (s_pkg.equals(pkg)) {
                                     String res_name = s_pkg.replace(".", "_");
@@ -240,9 +229,6 @@ public final class AppCenterConfig {
                                             "drawable", activity.getPackageName());
 
                                     if (resId != 0x0) {
-                                        if (AdIdConstants.debug)
-                                            {String string =
-                                                    ("Config - decode from resource pkg = " + s_pkg);}
                                         bitmap = BitmapFactory.decodeResource(
                                                 activity.getResources(), resId);
                                     }
@@ -265,14 +251,14 @@ public final class AppCenterConfig {
 
                             if (bitmap != null && !AppRateHelper.isPackageInstalled(activity, pkg)) {
                                 boolean contains = false;
-                                for (AdInfo item : readedItems) {
+                                for (AdInfo item : readItems) {
                                     if (item.packageName.equals(pkg)) {
                                         contains = true;
                                     }
                                 }
                                 if (!contains) {
-                                    // Exit items always get empty button texts and state 0.
-                                    readedItems.add(new AdInfo(description, name, pkg, bitmap, "",
+                                    // Exit items always get empty button texts and style 0.
+                                    readItems.add(new AdInfo(description, name, pkg, bitmap, "",
                                             "", 0));
                                 }
                             }
@@ -280,7 +266,7 @@ public final class AppCenterConfig {
                     }
                 } catch (JSONException e) {
                 }
-                exitItems.addAll(readedItems);
+                exitItems.addAll(readItems);
             }
 
             exitConfigLoaded = true;
@@ -321,28 +307,28 @@ public final class AppCenterConfig {
      * no items. For example, index 2 with 3 items gives 0.
      */
     public static AdInfo nextItem(FeatureView view) {
-        AdInfo state = null;
+        AdInfo item = null;
         if (loadedItems.size() <= 0) {
-            state = null;
+            item = null;
         } else {
             view.currentIndex = (view.currentIndex + 1) % loadedItems.size();
-            state = loadedItems.get(view.currentIndex);
+            item = loadedItems.get(view.currentIndex);
 
         }
-        return state;
+        return item;
     }
 
     /**
      * Resets the view's index to 0 and returns the first item, or null when there are no items.
      */
     public static AdInfo firstItem(FeatureView view) {
-        AdInfo state = null;
+        AdInfo item = null;
         if (loadedItems.size() <= 0) {
-            state = null;
+            item = null;
         } else {
             view.currentIndex = 0;
-            state = loadedItems.get(view.currentIndex);
+            item = loadedItems.get(view.currentIndex);
         }
-        return state;
+        return item;
     }
 }

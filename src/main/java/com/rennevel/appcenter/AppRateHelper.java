@@ -62,11 +62,11 @@ public final class AppRateHelper {
 		return index;
 	}
 
-	public static boolean isPackageInstalled(Context ctx, String packageName2) {
+	public static boolean isPackageInstalled(Context ctx, String packageName) {
 		final PackageManager packageManager = ctx.getPackageManager();
 		boolean installed = false;
 		try {
-			packageManager.getPackageInfo(packageName2,
+			packageManager.getPackageInfo(packageName,
 					PackageManager.GET_ACTIVITIES);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -121,7 +121,6 @@ public final class AppRateHelper {
 			List<ResolveInfo> packages = null;
 			try {
 				packages = pm.queryIntentActivities(mainIntent, 0);
-				String tt = "tt - count = " + packages.size();
 			} catch (Exception exx) {
 			}
 
@@ -141,7 +140,6 @@ public final class AppRateHelper {
 				}
 			}
 		}
-		boolean suy = AppRateHelper.getBooleanPref(ctx, "adconfig", false);
 		return AppRateHelper.getBooleanPref(ctx, "adconfig", true);
 	}
 

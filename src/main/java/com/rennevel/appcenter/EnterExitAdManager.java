@@ -80,9 +80,6 @@ public final class EnterExitAdManager {
         }
       }
     });
-    if (AdIdConstants.debug) {
-      String message = "Config - ENTER_ADMOB ID = " + AdIdConstants.appId + "/" + AdIdConstants.enterAdId;
-    }
     enterInterstitial.loadAd(new AdRequest.Builder().build());
 
     // Initialize Admob ad exit
@@ -90,9 +87,6 @@ public final class EnterExitAdManager {
       exitInterstitial = new InterstitialAd(this.activity);
       exitInterstitial.setAdUnitId(AdIdConstants.appId + "/" + AdIdConstants.exitAdId);
       if (!AdIdConstants.exitAdId.equals("")) {
-      }
-      if (AdIdConstants.debug) {
-        String message = "Config - ENTER_ADMOB ID = " + AdIdConstants.appId + "/" + AdIdConstants.exitAdId;
       }
       exitInterstitial.loadAd(new AdRequest.Builder().build());
     }
@@ -157,17 +151,11 @@ public final class EnterExitAdManager {
           }
         });
       } else {
-        exitInterstitial.setAdListener((AdListener) null);
+        exitInterstitial.setAdListener(null);
       }
       if (exitInterstitial != null && exitInterstitial.isLoaded()) {
-        if (AdIdConstants.debug) {
-          String message = "Config - showExit admob cp, exitActivity when closed = " + exitActivity;
-        }
         exitInterstitial.show(); // OPEN ADMOB CP
       } else {
-        if (AdIdConstants.debug) {
-          String message = "Config - showExit admob cp, but ad doesn't loaded = " + exitActivity;
-        }
         // With no loaded ad, the app is left right away when the caller asked to leave.
         if (exitActivity) {
           exitApp(exitToHome);
@@ -200,9 +188,6 @@ public final class EnterExitAdManager {
   // Enter ad
   private synchronized void showEnterAd() {
     String adStyle = CloudConfig.getConfigParam(activity, "ad_enter_v4");
-    if (AdIdConstants.debug) {
-      String message = "Config - show ad_begin = " + adStyle;
-    }
     boolean umengUpdated = AppRateHelper.getBooleanPref(activity, umengUpdatedKey, false);
     // adEnabled is cleared before any check below, so the enter ad is tried at most once per
     // manager, even when there is no network.
@@ -305,11 +290,9 @@ public final class EnterExitAdManager {
         builder = new AlertDialog.Builder(activity);
         builder.setView(aboutView);
 
-        String info_desp = info.description;
-
         // set description
         ((TextView) aboutView.findViewById(AppRateHelper.getViewId(activity, "ad_description")))
-            .setText(info_desp);
+            .setText(info.description);
         // set icon
         ((ImageView) aboutView.findViewById(AppRateHelper.getViewId(activity, "ad_image")))
             .setImageBitmap(info.icon);
@@ -513,7 +496,6 @@ public final class EnterExitAdManager {
         }
         // Featured apps loaded
         case 103: {
-          String response_result = "OK!!Featured List loaded; size = " + AppCenterConfig.loadedItems.size();
           sendEmptyMessage(0);
           sendEmptyMessage(106);
           break;
@@ -567,9 +549,7 @@ public final class EnterExitAdManager {
               // Update when loading is successful
               if (exitApps != null && !exitApps.equals("")) {
                 AppCenterConfig.getInstance();
-                Activity context = activity;
-                Handler handler = EnterExitAdManager.this.handler;
-                AppCenterConfig.loadExitConfig(context, exitApps);
+                AppCenterConfig.loadExitConfig(activity, exitApps);
               }
             }
           }).start();
@@ -579,7 +559,7 @@ public final class EnterExitAdManager {
         case 9: {
           // arg1 == 1 means go to the home screen instead of finishing the activity; every other
           // value finishes it.
-          boolean exitToHome = msg.arg1 == 1 ? true : false;
+          boolean exitToHome = msg.arg1 == 1;
           showExitAd(false, exitToHome);
           break;
         }
@@ -601,7 +581,6 @@ public final class EnterExitAdManager {
               AppRateHelper.saveStringWithVersion(activity, "adcount", "enterwall_show_" + AppCenterConfig.loadedItems.get(i).packageName);
             }
             ArrayList<AdInfo> loadedItems = AppCenterConfig.loadedItems;
-            String wallLog = "showBeginAd_Style_appwall, list size = " + loadedItems.size();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(AppRateHelper.getLayoutId(activity, "ad_wall"), null);
 
@@ -645,7 +624,7 @@ public final class EnterExitAdManager {
         }
         // Show the exit dialog / exit ad
         case 3: {
-          final boolean exitToHome = msg.arg1 == 1 ? true : false;
+          final boolean exitToHome = msg.arg1 == 1;
           // adShowing stops a second back press from opening another exit ad or wall while one is
           // showing; it is cleared only by clearAdShowing. Without network or ad config the app
           // exits at once.

@@ -213,9 +213,6 @@ public class FullScreenLayout extends FrameLayout {
 
 		this.setVisibility(View.VISIBLE);
 
-		String message = "show fs = " + status.adKey + "; showtime = " + 
-				AdStatus.getShowCount(activity, status.adKey);
-
 		activity.addContentView(this, new ViewGroup.LayoutParams
 				(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}

@@ -38,19 +38,19 @@ public final class EventTracker
    */
   public final void trackEvent (String key, String value)
   {
-    boolean isValidKeyLenth = true;
+    boolean isValidKeyLength = true;
     // Length is counted in bytes of the trimmed key in the default charset, so 43 three-byte
     // characters (129 bytes) already exceed 128.
-    if ((key != null) && (key.trim ().getBytes ().length > 128))
+    if ((key != null) && (key.trim ().getBytes ().length > maxKeyLength))
     {
-      isValidKeyLenth = false;
+      isValidKeyLength = false;
     }
     // A null key, or one that trims to nothing, is rejected.
     if ((key == null) || (key.trim ().getBytes ().length <= 0))
     {
-      isValidKeyLenth = false;
+      isValidKeyLength = false;
     }
-    if (!isValidKeyLenth)
+    if (!isValidKeyLength)
     {
       ErrorLogger.logInvalidParameter ();
     }
@@ -58,7 +58,7 @@ public final class EventTracker
     {
       boolean isValidValueLength = true;
       // A null value passes the check and is sent as an empty string.
-      if ((value != null) && (value.trim ().getBytes ().length > 256))
+      if ((value != null) && (value.trim ().getBytes ().length > maxValueLength))
       {
         isValidValueLength = false;
       }

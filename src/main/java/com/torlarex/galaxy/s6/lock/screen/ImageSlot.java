@@ -44,7 +44,7 @@ public abstract class ImageSlot {
         }
         // The cache is static and keyed by resource id, so slots that pick the same image share
         // one bitmap.
-        Bitmap tmpBitmap = bitmapCache.get(new Integer(resId));
+        Bitmap tmpBitmap = bitmapCache.get(resId);
         if (tmpBitmap != null) {
             this.bitmap = tmpBitmap;
         } else {
@@ -67,9 +67,9 @@ public abstract class ImageSlot {
         bitmapCache.setRemovalListener(new ResourceCache.RemovalListener() {
             @Override
             public final void onRemoved(Object o) {
-                Bitmap paramBitmap = (Bitmap) o;
-                if (!paramBitmap.isRecycled()) {
-                    paramBitmap.recycle();
+                Bitmap bitmap = (Bitmap) o;
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
 
             }
