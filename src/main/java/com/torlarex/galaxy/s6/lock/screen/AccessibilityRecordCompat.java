@@ -28,15 +28,15 @@ public final class AccessibilityRecordCompat
     static class Api15Impl extends AccessibilityRecordCompat.Api14Impl
     {
         @Override
-        public final void setMaxScrollX(Object paramObject, int paramInt)
+        public final void setMaxScrollX(Object record, int value)
         {
-            ((AccessibilityRecord) paramObject).setMaxScrollX(paramInt);
+            ((AccessibilityRecord) record).setMaxScrollX(value);
         }
 
         @Override
-        public final void setMaxScrollY(Object paramObject, int paramInt)
+        public final void setMaxScrollY(Object record, int value)
         {
-            ((AccessibilityRecord) paramObject).setMaxScrollY(paramInt);
+            ((AccessibilityRecord) record).setMaxScrollY(value);
         }
     }
 
@@ -47,39 +47,39 @@ public final class AccessibilityRecordCompat
     static class Api14Impl extends AccessibilityRecordCompat.StubImpl
     {
         @Override
-        public final void setFromIndex(Object paramObject, int paramInt)
+        public final void setFromIndex(Object record, int value)
         {
-            ((AccessibilityRecord) paramObject).setFromIndex(paramInt);
+            ((AccessibilityRecord) record).setFromIndex(value);
         }
 
         @Override
-        public final void setItemCount(Object paramObject, int paramInt)
+        public final void setItemCount(Object record, int value)
         {
-            ((AccessibilityRecord) paramObject).setItemCount(paramInt);
+            ((AccessibilityRecord) record).setItemCount(value);
         }
 
         @Override
-        public final void setScrollX(Object paramObject, int paramInt)
+        public final void setScrollX(Object record, int value)
         {
-            ((AccessibilityRecord) paramObject).setScrollX(paramInt);
+            ((AccessibilityRecord) record).setScrollX(value);
         }
 
         @Override
-        public final void setScrollY(Object paramObject, int paramInt)
+        public final void setScrollY(Object record, int value)
         {
-            ((AccessibilityRecord) paramObject).setScrollY(paramInt);
+            ((AccessibilityRecord) record).setScrollY(value);
         }
 
         @Override
-        public final void setScrollable(Object paramObject, boolean paramBoolean)
+        public final void setScrollable(Object record, boolean value)
         {
-            ((AccessibilityRecord) paramObject).setScrollable(paramBoolean);
+            ((AccessibilityRecord) record).setScrollable(value);
         }
 
         @Override
-        public final void setToIndex(Object paramObject, int paramInt)
+        public final void setToIndex(Object record, int value)
         {
-            ((AccessibilityRecord) paramObject).setToIndex(paramInt);
+            ((AccessibilityRecord) record).setToIndex(value);
         }
     }
 
@@ -89,55 +89,55 @@ public final class AccessibilityRecordCompat
     static class StubImpl
             implements AccessibilityRecordCompat.AccessibilityRecordImpl {
         @Override
-        public void setScrollable(final Object paramObject, final boolean paramBoolean) {
+        public void setScrollable(final Object record, final boolean value) {
         }
 
         @Override
-        public void setItemCount(final Object paramObject, final int n) {
+        public void setItemCount(final Object record, final int value) {
         }
 
         @Override
-        public void setFromIndex(final Object paramObject, final int n) {
+        public void setFromIndex(final Object record, final int value) {
         }
 
         @Override
-        public void setToIndex(final Object paramObject, final int n) {
+        public void setToIndex(final Object record, final int value) {
         }
 
         @Override
-        public void setScrollX(final Object paramObject, final int n) {
+        public void setScrollX(final Object record, final int value) {
         }
 
         @Override
-        public void setScrollY(final Object paramObject, final int n) {
+        public void setScrollY(final Object record, final int value) {
         }
 
         @Override
-        public void setMaxScrollX(final Object paramObject, final int n) {
+        public void setMaxScrollX(final Object record, final int value) {
         }
 
         @Override
-        public void setMaxScrollY(final Object paramObject, final int n) {
+        public void setMaxScrollY(final Object record, final int value) {
         }
     }
 
     interface AccessibilityRecordImpl
     {
-        void setScrollable(Object paramObject, boolean paramBoolean);
+        void setScrollable(Object record, boolean value);
 
-        void setItemCount(Object paramObject, int paramInt);
+        void setItemCount(Object record, int value);
 
-        void setFromIndex(Object paramObject, int paramInt);
+        void setFromIndex(Object record, int value);
 
-        void setToIndex(Object paramObject, int paramInt);
+        void setToIndex(Object record, int value);
 
-        void setScrollX(Object paramObject, int paramInt);
+        void setScrollX(Object record, int value);
 
-        void setScrollY(Object paramObject, int paramInt);
+        void setScrollY(Object record, int value);
 
-        void setMaxScrollX(Object paramObject, int paramInt);
+        void setMaxScrollX(Object record, int value);
 
-        void setMaxScrollY(Object paramObject, int paramInt);
+        void setMaxScrollY(Object record, int value);
     }
 
     static
@@ -163,36 +163,36 @@ public final class AccessibilityRecordCompat
         this.record = record;
     }
 
-    public final void setScrollable(boolean paramBoolean) {
-        impl.setScrollable(this.record, paramBoolean);
+    public final void setScrollable(boolean value) {
+        impl.setScrollable(this.record, value);
     }
 
-    public final void setItemCount(int paramInt) {
-        impl.setItemCount(this.record, paramInt);
+    public final void setItemCount(int value) {
+        impl.setItemCount(this.record, value);
     }
 
-    public final void setFromIndex(int paramInt) {
-        impl.setFromIndex(this.record, paramInt);
+    public final void setFromIndex(int value) {
+        impl.setFromIndex(this.record, value);
     }
 
-    public final void setToIndex(int paramInt) {
-        impl.setToIndex(this.record, paramInt);
+    public final void setToIndex(int value) {
+        impl.setToIndex(this.record, value);
     }
 
-    public final void setScrollX(int paramInt) {
-        impl.setScrollX(this.record, paramInt);
+    public final void setScrollX(int value) {
+        impl.setScrollX(this.record, value);
     }
 
-    public final void setScrollY(int paramInt) {
-        impl.setScrollY(this.record, paramInt);
+    public final void setScrollY(int value) {
+        impl.setScrollY(this.record, value);
     }
 
-    public final void setMaxScrollX(int paramInt) {
-        impl.setMaxScrollX(this.record, paramInt);
+    public final void setMaxScrollX(int value) {
+        impl.setMaxScrollX(this.record, value);
     }
 
-    public final void setMaxScrollY(int paramInt) {
-        impl.setMaxScrollY(this.record, paramInt);
+    public final void setMaxScrollY(int value) {
+        impl.setMaxScrollY(this.record, value);
     }
 
     private final Object record;
@@ -205,19 +205,19 @@ public final class AccessibilityRecordCompat
     }
 
     @Override
-    public final boolean equals(Object paramObject) {
-        if (this == paramObject)
+    public final boolean equals(Object obj) {
+        if (this == obj)
             return true;
-        if (paramObject == null)
+        if (obj == null)
             return false;
         // Exact class comparison, so only another AccessibilityRecordCompat can be equal.
-        if (getClass() != paramObject.getClass())
+        if (getClass() != obj.getClass())
             return false;
-        AccessibilityRecordCompat localAccessibilityRecordCompat = (AccessibilityRecordCompat) paramObject;
+        AccessibilityRecordCompat other = (AccessibilityRecordCompat) obj;
         if (this.record == null) {
-            if (localAccessibilityRecordCompat.record != null)
+            if (other.record != null)
                 return false;
-        } else if (!this.record.equals(localAccessibilityRecordCompat.record)) {
+        } else if (!this.record.equals(other.record)) {
             return false;
         }
         return true;

@@ -10,21 +10,21 @@ public final class LockScreenException extends LockScreenBaseException {
     public LockScreenException() {
     }
 
-    public LockScreenException(byte paramByte) {
+    public LockScreenException(byte code) {
         this.errorKind = 4;
     }
 
-    public LockScreenException(String paramString) {
-        super(paramString);
+    public LockScreenException(String message) {
+        super(message);
         this.errorKind = 1;
     }
 
-    public LockScreenException(String paramString, byte paramByte) {
-        super(paramString);
+    public LockScreenException(String message, byte code) {
+        super(message);
     }
 
-    public LockScreenException(Throwable paramThrowable) {
-        super(paramThrowable);
+    public LockScreenException(Throwable cause) {
+        super(cause);
         this.errorKind = 0;
     }
 }
