@@ -59,15 +59,10 @@ public final class UriDrawableLoader
         }
         catch (Exception exception)
         {
-          String message = "Unable to open content: " + uri;
         }
       }
       else {
         drawable = Drawable.createFromPath (uri.toString ());
-      }
-      if (drawable == null)
-      {
-        String message = "resolveUri failed on bad bitmap uri: " + uri;
       }
     }
     return drawable;
