@@ -39,7 +39,7 @@ public final class EnterExitAdManager {
   private InterstitialAd exitInterstitial;
 
     // Fullscreen layout related
-  AdLoadTask configLoader;
+  AdLoadTask fullScreenLoader;
   private final String umengUpdatedKey = "umeng_updated";
 
   Activity activity;
@@ -503,8 +503,8 @@ public final class EnterExitAdManager {
         // Load the fullscreen ad
         case 104: {
           if (AppRateHelper.isNetworkAvailable(activity)) {
-            configLoader = new AdLoadTask(activity, handler);
-            configLoader.execute();
+            fullScreenLoader = new AdLoadTask(activity, handler);
+            fullScreenLoader.execute();
           }
           break;
         }
@@ -512,8 +512,8 @@ public final class EnterExitAdManager {
         case 105: {
           // Drops any queued repeat of this message so the teardown below runs once per close.
           handler.removeMessages(105);
-          if (configLoader != null) {
-            configLoader.stopLoading();
+          if (fullScreenLoader != null) {
+            fullScreenLoader.stopLoading();
           }
           if (AdHolder.fullScreenLayout != null) {
             AdHolder.fullScreenLayout.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public final class EnterExitAdManager {
             AdHolder.bitmap.recycle();
           }
           AdHolder.bitmap = null;
-          configLoader = null;
+          fullScreenLoader = null;
           if (AppCenterConfig.enterAdAfterDialog) {
             handler.sendEmptyMessage(8);
           }

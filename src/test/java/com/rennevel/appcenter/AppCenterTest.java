@@ -311,7 +311,7 @@ public class AppCenterTest {
         assertEquals((int) (470 * 0.8), image.getLayoutParams().height);
         // the next load takes com.g, whose image fails: no ad, and the shown one stays
         click(activity, R.id.btn_show_fullscreen);
-        waitFor(() -> manager((NadeAds) activity).configLoader.getStatus() == AsyncTask.Status.FINISHED);
+        waitFor(() -> manager((NadeAds) activity).fullScreenLoader.getStatus() == AsyncTask.Status.FINISHED);
         assertSame(ad, AdHolder.fullScreenLayout);
         ad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 200, 0));
         ShadowLooper.idleMainLooper();
