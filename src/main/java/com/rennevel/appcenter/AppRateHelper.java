@@ -35,31 +35,23 @@ public final class AppRateHelper {
 	public static String packageName = "YOUR-PACKAGE-NAME";
 
 	public static int getStringId(Context context, String entry) {
-		int index = context.getResources().getIdentifier(entry, "string",
+		return context.getResources().getIdentifier(entry, "string",
 				context.getPackageName());
-
-		return index;
 	}
 
 	public static int getViewId(Context context, String entry) {
-		int index = context.getResources().getIdentifier(entry, "id",
+		return context.getResources().getIdentifier(entry, "id",
 				context.getPackageName());
-
-		return index;
 	}
 
 	public static int getLayoutId(Context context, String entry) {
-		int index = context.getResources().getIdentifier(entry, "layout",
+		return context.getResources().getIdentifier(entry, "layout",
 				context.getPackageName());
-
-		return index;
 	}
 
 	public static int getStyleId(Context context, String entry) {
-		int index = context.getResources().getIdentifier(entry, "style",
+		return context.getResources().getIdentifier(entry, "style",
 				context.getPackageName());
-
-		return index;
 	}
 
 	public static boolean isPackageInstalled(Context ctx, String packageName) {
@@ -121,7 +113,7 @@ public final class AppRateHelper {
 			List<ResolveInfo> packages = null;
 			try {
 				packages = pm.queryIntentActivities(mainIntent, 0);
-			} catch (Exception exx) {
+			} catch (Exception e) {
 			}
 
 			TelephonyManager manager = (TelephonyManager) ctx

@@ -99,7 +99,7 @@ public final class EnterExitAdManager {
       public void onConfigLoaded(JSONObject jsonConfig) {
         // A null config means the remote load failed; if no earlier load ever succeeded, the house
         // ads are turned off and only the admob interstitial is shown, via message 8.
-        boolean mUpdated = false;
+        boolean updated = false;
         if (jsonConfig != null) {
           String version = CloudConfig.getConfigParam(activity, "version");
           AppRateHelper.saveString(activity, "version", version);
@@ -107,8 +107,8 @@ public final class EnterExitAdManager {
           // to the last good config instead of going admob-only.
           AppRateHelper.saveBoolean(activity, umengUpdatedKey, true);
         } else {
-          mUpdated = AppRateHelper.getBooleanPref(activity, umengUpdatedKey, false);
-          if (!mUpdated && adEnabled) {
+          updated = AppRateHelper.getBooleanPref(activity, umengUpdatedKey, false);
+          if (!updated && adEnabled) {
             adEnabled = false;
             handler.sendEmptyMessage(8);
           }
@@ -629,10 +629,10 @@ public final class EnterExitAdManager {
           // showing; it is cleared only by clearAdShowing. Without network or ad config the app
           // exits at once.
           if (!adShowing && AppRateHelper.isNetworkAvailable(activity) && AppRateHelper.initAdConfig(activity)) {
-            boolean mUpdated = AppRateHelper.getBooleanPref(activity, umengUpdatedKey, false);
+            boolean updated = AppRateHelper.getBooleanPref(activity, umengUpdatedKey, false);
             // If the remote config never loaded, only the admob exit ad is used, matching the
             // admob-only fallback in onConfigLoaded.
-            if (!mUpdated) {
+            if (!updated) {
               adShowing = true;
               showExitAd(true, exitToHome);
             } else {
