@@ -187,7 +187,7 @@ public class FullScreenLayout extends FrameLayout {
 		} else {
 			closeRect = new Rect(lp.leftMargin,
 					(int) (lp.topMargin + imgH - imgH * 0.125f),
-					(int) (lp.leftMargin + imgH * 1 * 0.125f),
+					(int) (lp.leftMargin + imgH * 0.125f),
 					lp.topMargin + imgH
 					);
 		}

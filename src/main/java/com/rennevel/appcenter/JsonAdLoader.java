@@ -16,7 +16,7 @@ public final class JsonAdLoader extends AdProvider {
     @Override
     public final AdStatus loadAd() {
         JSONObject data = fetchJson();
-        return data != null && !data.equals("") ? parseStatus(data) : null;
+        return data != null ? parseStatus(data) : null;
     }
     
 }
